@@ -226,7 +226,11 @@ import java.net.URL;
 	private Bitmap getBitmap(String strImgUrl) throws IOException {
         URL url = new URL(strImgUrl);
         HttpURLConnection uc = (HttpURLConnection) url.openConnection();
-        Bitmap bitmap = BitmapFactory.decodeStream(uc.getInputStream());
-        return bitmap;
+        try (InputStream is = uc.getInputStream()) {
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            return bitmap;
+        } finally {
+            uc.disconnect();
+        }
     }
 }
