@@ -25,7 +25,7 @@ public class DownloadInfo {
 	private DownloadState mDownloadState = DownloadState.NOT_STARTED;
 	private int mProgress;
 	private ProgressBar mProgressBar;
-	private ImageButton mDwnloadButton;
+	private ImageButton mDownloadButton;
 
 	public DownloadInfo(String filename, String duration, int size) {
 		mFilename = filename;
@@ -69,11 +69,11 @@ public class DownloadInfo {
 		mProgressBar = progressBar;
 	}
 
-	public ImageButton getDwnloadButton() {
-		return mDwnloadButton;
+	public ImageButton getDownloadButton() {
+		return mDownloadButton;
 	}
 
-	public void setDwnloadButton(ImageButton button) {
-		mDwnloadButton = button;
+	public void setDownloadButton(ImageButton button) {
+		mDownloadButton = button;
 	}
 }

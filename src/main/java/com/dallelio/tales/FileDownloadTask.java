@@ -189,12 +189,12 @@ import java.net.URL;
 		if (successDownload) {
 			mInfo.setDownloadState(DownloadInfo.DownloadState.COMPLETE);
 			mInfo.getProgressBar().setVisibility(View.GONE);
-			mInfo.getDwnloadButton().setImageResource(R.drawable.btn_delete);
-			mInfo.getDwnloadButton().setEnabled(true);
+			mInfo.getDownloadButton().setImageResource(R.drawable.btn_delete);
+			mInfo.getDownloadButton().setEnabled(true);
 		} else {
 			mInfo.setDownloadState(DownloadInfo.DownloadState.NOT_STARTED);
 			mInfo.getProgressBar().setVisibility(View.GONE);
-			mInfo.getDwnloadButton().setEnabled(true);
+			mInfo.getDownloadButton().setEnabled(true);
 			// Duration 1 equals Toast.LENGTH_LONG.
 			Toast.makeText(this.context, errMsg, 1).show();
 		}

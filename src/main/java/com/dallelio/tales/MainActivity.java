@@ -24,8 +24,8 @@ public class MainActivity extends Activity {
 			View row = getLayoutInflater().inflate(R.layout.row, list, false);
 			((TextView) row.findViewById(R.id.title)).setText(info.getFilename());
 			info.setProgressBar((ProgressBar) row.findViewById(R.id.progressBar));
-			info.setDwnloadButton((ImageButton) row.findViewById(R.id.btnDownload));
-			info.getDwnloadButton().setOnClickListener(new View.OnClickListener() {
+			info.setDownloadButton((ImageButton) row.findViewById(R.id.btnDownload));
+			info.getDownloadButton().setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					v.setEnabled(false);

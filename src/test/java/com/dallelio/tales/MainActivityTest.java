@@ -90,7 +90,7 @@ public class MainActivityTest {
 		song.put("songIndex", "9");
 		info.setInfo(song);
 		info.setProgressBar(new ProgressBar(context));
-		info.setDwnloadButton(new ImageButton(context));
+		info.setDownloadButton(new ImageButton(context));
 		new FileDownloadTask(context, info).execute();
 		shadowOf(Looper.getMainLooper()).idle();
 		return info;
@@ -102,7 +102,7 @@ public class MainActivityTest {
 		DownloadInfo info = download("http://localhost:" + SongServer.PORT + "/missing.sng");
 		assertEquals("Unknown error!", ShadowToast.getTextOfLatestToast());
 		assertEquals(DownloadInfo.DownloadState.NOT_STARTED, info.getDownloadState());
-		assertTrue(info.getDwnloadButton().isEnabled());
+		assertTrue(info.getDownloadButton().isEnabled());
 	}
 
 	@Test
