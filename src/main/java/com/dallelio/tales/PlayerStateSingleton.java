@@ -10,7 +10,7 @@ public class PlayerStateSingleton {
 	  paused
 	}
 	
-	private PlayerState MyVariable;
+	private PlayerState playerState;
 
 	private static PlayerStateSingleton mInstance= null;
 
@@ -29,14 +29,14 @@ public class PlayerStateSingleton {
 	private PlayerStateSingleton(){
 	   Log.w("MY_TAG", "MySingleton::MySingleton()"); 
 	   // A new instance starts in the play state.
-	   this.MyVariable = PlayerState.play;
+	   this.playerState = PlayerState.play;
 	}
 
-	public PlayerState getMyVariable() {
-	    return this.MyVariable;
+	public PlayerState getPlayerState() {
+	    return this.playerState;
 	}
 
-	public void setMyVariable(PlayerState State) {
-	    this.MyVariable= State;
+	public void setPlayerState(PlayerState state) {
+	    this.playerState= state;
 	}
 }
