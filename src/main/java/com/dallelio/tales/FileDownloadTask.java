@@ -212,7 +212,6 @@ import java.net.URL;
 	private String getNormalizeStr(String cryptStr) {
 		String decryptedStr = "";
 		try {
-			new TrippleDes();
 			decryptedStr = TrippleDes.decrypt(cryptStr);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -227,8 +226,7 @@ import java.net.URL;
         URL url = new URL(strImgUrl);
         HttpURLConnection uc = (HttpURLConnection) url.openConnection();
         try (InputStream is = uc.getInputStream()) {
-            Bitmap bitmap = BitmapFactory.decodeStream(is);
-            return bitmap;
+            return BitmapFactory.decodeStream(is);
         } finally {
             uc.disconnect();
         }

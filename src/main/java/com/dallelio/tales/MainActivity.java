@@ -3,9 +3,7 @@ package com.dallelio.tales;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
@@ -23,8 +21,8 @@ public class MainActivity extends Activity {
 		for (final DownloadInfo info : new SongsManager(getResources().getXml(R.xml.playlist)).getPlayList()) {
 			View row = getLayoutInflater().inflate(R.layout.row, list, false);
 			((TextView) row.findViewById(R.id.title)).setText(info.getFilename());
-			info.setProgressBar((ProgressBar) row.findViewById(R.id.progressBar));
-			info.setDownloadButton((ImageButton) row.findViewById(R.id.btnDownload));
+			info.setProgressBar(row.findViewById(R.id.progressBar));
+			info.setDownloadButton(row.findViewById(R.id.btnDownload));
 			info.getDownloadButton().setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

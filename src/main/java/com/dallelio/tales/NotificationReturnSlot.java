@@ -24,7 +24,7 @@ public class NotificationReturnSlot extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.notification);
-		this.btnPlay = (ImageButton) findViewById(R.id.btnPlay);
+		this.btnPlay = findViewById(R.id.btnPlay);
 		
 		Bundle intentBundle = getIntent().getExtras();
 		// Must be started with a "DO" string extra; a value other than the four below sends no
@@ -64,8 +64,7 @@ public class NotificationReturnSlot extends Activity {
 	}
 	
 	public static void cancelNotification(Context ctx, int notifyId) {
-	    String ns = Context.NOTIFICATION_SERVICE;
-	    NotificationManager nMgr = (NotificationManager) ctx.getSystemService(ns);
+	    NotificationManager nMgr = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 	    nMgr.cancel(notifyId);
 	}
 }

@@ -11,7 +11,7 @@ import java.util.List;
 import org.xmlpull.v1.XmlPullParser;
 
 public class SongsManager {
-	final String MEDIA_PATH = new String("/storage/emulated/0/Music");
+	final String MEDIA_PATH = "/storage/emulated/0/Music";
 
 	private XmlResourceParser xmlStory;
 	private XmlPullParser xmlPullStory;
