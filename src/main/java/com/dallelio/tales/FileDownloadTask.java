@@ -195,8 +195,7 @@ import java.net.URL;
 			mInfo.setDownloadState(DownloadInfo.DownloadState.NOT_STARTED);
 			mInfo.getProgressBar().setVisibility(View.GONE);
 			mInfo.getDownloadButton().setEnabled(true);
-			// Duration 1 equals Toast.LENGTH_LONG.
-			Toast.makeText(this.context, errMsg, 1).show();
+			Toast.makeText(this.context, errMsg, Toast.LENGTH_LONG).show();
 		}
 	}
 
